@@ -1,0 +1,5 @@
+package gallatia.arcade;
+
+/** The game's Facebook bridge; the activity only creates it. */
+public class Facebook {
+}
