@@ -628,6 +628,7 @@ public class BubblesActivity extends NativeActivity implements
 	public static native void keyPressed(int direction, int length);
 
 	void CallBackPurchaseSuccess() {
+		mIsPremium = true;
 		_activity.runOnUiThread(new Runnable() {
 			public void run() {
 				BubblesActivity.callBackPurchaseSuccess(3);
@@ -721,9 +722,8 @@ public class BubblesActivity extends NativeActivity implements
 	}
 	
 	public static boolean isDpadDevice(InputEvent event) {
-        // True when the event source lacks the dpad bits
         return ((event.getSource() & InputDevice.SOURCE_DPAD)
-                != InputDevice.SOURCE_DPAD);
+                == InputDevice.SOURCE_DPAD);
     }
 	
 	@Override

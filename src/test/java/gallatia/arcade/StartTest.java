@@ -24,6 +24,14 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	/** Starts the activity and makes its window visible, as the window manager does. */
+	static BubblesActivity startVisible() {
+		BubblesActivity activity = Robolectric.buildActivity(BubblesActivity.class).setup().get();
+		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
 	static String log(String tag) {
 		StringBuilder text = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
