@@ -1,5 +1,6 @@
 package gallatia.arcade;
 
+import static gallatia.arcade.StartTest.idle;
 import static gallatia.arcade.StartTest.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,10 +33,6 @@ public class JobsTest {
 	@Before
 	public void start() {
 		activity = StartTest.startVisible();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

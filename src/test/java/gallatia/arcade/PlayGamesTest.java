@@ -1,6 +1,6 @@
 package gallatia.arcade;
 
-import static gallatia.arcade.JobsTest.idle;
+import static gallatia.arcade.StartTest.idle;
 import static gallatia.arcade.StartTest.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -28,8 +28,12 @@ public class StartTest {
 	static BubblesActivity startVisible() {
 		BubblesActivity activity = Robolectric.buildActivity(BubblesActivity.class).setup().get();
 		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String log(String tag) {
@@ -43,7 +47,7 @@ public class StartTest {
 	public void startsSignsInAndPassesOnItsLifecycle() {
 		ActivityController<BubblesActivity> controller = Robolectric.buildActivity(BubblesActivity.class).setup();
 		BubblesActivity activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		assertTrue(activity.getApplication() instanceof BubblesApplication);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, activity.getRequestedOrientation());
