@@ -5,7 +5,6 @@ import android.app.Activity;
 
 public class CrossPromotion {
 	private static CrossPromotion instance;
-	private CrossPromotionTracker delegate;
 
 	public static void initCrossPromotion(Activity activity) {
 		instance = new CrossPromotion();
@@ -16,7 +15,6 @@ public class CrossPromotion {
 	}
 
 	public void setDelegate(CrossPromotionTracker delegate) {
-		this.delegate = delegate;
 	}
 
 	public static void nativeOpened() {
