@@ -716,6 +716,8 @@ public class BubblesActivity extends NativeActivity implements
 				// Dpad center
 			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 				directionPressed = CENTER;
+			} else {
+				directionPressed = -1;
 			}
 		}
 		return directionPressed;

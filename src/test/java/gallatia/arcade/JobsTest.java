@@ -121,6 +121,7 @@ public class JobsTest {
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, other));
 		KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left));
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, other));
 
 		left.setSource(InputDevice.SOURCE_DPAD);
 		other.setSource(InputDevice.SOURCE_TOUCHSCREEN);
