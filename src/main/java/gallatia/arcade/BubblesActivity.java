@@ -790,13 +790,12 @@ public class BubblesActivity extends NativeActivity implements
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private View setSystemUiVisilityMode() {
 		View decorView = _activity.getWindow().getDecorView();
-		int options;
-		options = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+		int options = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
-				| 0x00001000;
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		decorView.setSystemUiVisibility(options);
 		return decorView;
 	}
