@@ -156,7 +156,7 @@ public class BubblesActivity extends NativeActivity implements
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		}
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-	    	_activity.setSystemUiVisilityMode();
+	    	_activity.setSystemUiVisibilityMode();
 		}
 		CrossPromotion.initCrossPromotion(_activity);
 		CrossPromotion.getInstance().setDelegate(this);
@@ -769,26 +769,26 @@ public class BubblesActivity extends NativeActivity implements
 	   public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 	    if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {    
-	    	_activity.setSystemUiVisilityMode();
+	    	_activity.setSystemUiVisibilityMode();
 	    }
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupMainWindowDisplayMode() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			View decorView = setSystemUiVisilityMode();
+			View decorView = setSystemUiVisibilityMode();
 			decorView.setOnSystemUiVisibilityChangeListener(
 				new View.OnSystemUiVisibilityChangeListener() {
 					@Override
 					public void onSystemUiVisibilityChange(int visibility) {
-						setSystemUiVisilityMode();
+						setSystemUiVisibilityMode();
 					}
 				});
 		}
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private View setSystemUiVisilityMode() {
+	private View setSystemUiVisibilityMode() {
 		View decorView = _activity.getWindow().getDecorView();
 		int options = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
