@@ -699,22 +699,21 @@ public class BubblesActivity extends NativeActivity implements
 	@SuppressLint("NewApi")
 	public int getDirectionPressed(KeyEvent event) {
 		if (event instanceof KeyEvent) {
-			KeyEvent keyEvent = (KeyEvent) event;
 			// Dpad left
-			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 				directionPressed = LEFT;
 			// Dpad right
 			} else 
-			if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				directionPressed = RIGHT;
 				// Dpad up
-			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 				directionPressed = UP;
 				// Dpad down
-			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 				directionPressed = DOWN;
 				// Dpad center
-			} else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+			} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
 				directionPressed = CENTER;
 			} else {
 				directionPressed = -1;
@@ -730,15 +729,14 @@ public class BubblesActivity extends NativeActivity implements
 	
 	@Override
     public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
-		int press = getDirectionPressed(pEvent);
-    	if(press != -1
+		final int direction = getDirectionPressed(pEvent);
+    	if(direction != -1
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_BACK
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_MENU
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_VOLUME_UP
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_VOLUME_DOWN
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_HOME
     			&& pEvent.getKeyCode()!= KeyEvent.KEYCODE_SETTINGS){
-    		final int direction = press;
 			_activity.runOnUiThread(new Runnable() {
 				public void run() {
 					keyPressed(direction,pEvent.getRepeatCount()+1);
