@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -400,7 +401,7 @@ public class BubblesActivity extends NativeActivity implements
 					popUp.setWindowLayoutMode(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					popUp.setBackgroundDrawable(new ColorDrawable(0));
+					popUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					popUp.setClippingEnabled(false);
 
 					layout = new LinearLayout(_activity);
