@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 11: scores, achievements and the Play Games screens. */
+/** Scores, achievements and the Play Games screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
 	BubblesActivity activity;

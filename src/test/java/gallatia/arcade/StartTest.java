@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: the app starts as Android starts it (create, start, resume, visible), and its lifecycle passes on. */
+/** The app starts as Android starts it (create, start, resume, visible), and its lifecycle passes on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

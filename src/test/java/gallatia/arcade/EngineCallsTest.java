@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 2 to 7 and 12 to 15, called as the engine calls them. */
+/** Ads, purchase, analytics, keys, network and cross-promotion, called as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class EngineCallsTest {
 	BubblesActivity activity;
 
 	@Before
